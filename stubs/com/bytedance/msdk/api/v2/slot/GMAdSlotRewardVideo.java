@@ -1,0 +1,23 @@
+package com.bytedance.msdk.api.v2.slot;
+
+/**
+ * Stand-in for the meishu (mediation) ad SDK (not served; not rebuilt): only what the app calls,
+ * answering as described in standin.AdStandIn.
+ */
+public class GMAdSlotRewardVideo {
+
+    public static class Builder {
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public GMAdSlotRewardVideo build() {
+            return new GMAdSlotRewardVideo();
+        }
+    }
+}

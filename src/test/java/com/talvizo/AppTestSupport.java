@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import java.util.stream.Collectors;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -53,6 +55,15 @@ final class AppTestSupport {
         return Robolectric.buildActivity(launcher, launch).setup().get();
     }
 
+    /**
+     * Answers the agreement dialog the way a person taps it.
+     */
+    static void answer(boolean agree) {
+        ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(agree ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -73,17 +84,23 @@ final class AppTestSupport {
 
     /**
      * Waits in real time, with the main looper's clock standing still, until another thread has
-     * posted to it a task due delayMs from now.
+     * posted to it a task due at the given time of that clock or later.
      */
-    static void awaitPosted(long delayMs) throws InterruptedException {
-        Duration due = Duration.ofMillis(SystemClock.uptimeMillis() + delayMs);
+    static void awaitPosted(long uptimeMillis) throws InterruptedException {
         for (int wait = 0; wait < 1000; wait++) {
-            if (shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().compareTo(due) >= 0) {
+            if (shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= uptimeMillis) {
                 return;
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("nothing was posted " + delayMs + " ms ahead");
+        throw new AssertionError("nothing was posted for " + uptimeMillis);
+    }
+
+    /**
+     * Runs the main looper until its clock shows the given time.
+     */
+    static void idleUntil(long uptimeMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(uptimeMillis - SystemClock.uptimeMillis()));
     }
 
     /**

@@ -56,7 +56,7 @@ public class Start {
             String[] arguments = System.getProperty("start.args").split("\n");
             boolean agree = arguments[0].equals("agree");
             System.out.println("== the person answers: " + (agree ? "同意" : "不同意"));
-            dialog.getButton(agree ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+            AppTestSupport.answer(agree);
             AppTestSupport.runUntil(() -> splash.isFinishing());
             Intent next = shadowOf(splash).getNextStartedActivity();
             System.out.println("== SplashActivity finished; next: " + (next == null ? "none" : next.getComponent().getClassName()));

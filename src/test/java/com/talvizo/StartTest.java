@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import com.talvizo.ad.MyApp;
 
@@ -23,7 +22,6 @@ public class StartTest {
     @Test
     public void launchingShowsTheAgreementAndDecliningEndsTheApp() throws Exception {
         Activity splash = AppTestSupport.launch();
-        shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("用户协议和隐私政策概要", shadowOf(dialog).getTitle().toString());
@@ -31,8 +29,7 @@ public class StartTest {
         assertNull("nothing is loaded before an answer", MyApp.getAppContext().getGameConfig());
         assertTrue(AppTestSupport.standInLog().isEmpty());
 
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.answer(false);
         assertTrue(splash.isFinishing());
         assertNull("the game never starts", shadowOf(splash).getNextStartedActivity());
     }

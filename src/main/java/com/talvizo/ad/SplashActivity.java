@@ -283,7 +283,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
 
             @Override
             public void onADPresent() {
-                Log.i(TAG, "onADDismissed");
+                Log.i(TAG, "onADPresent");
             }
 
             @Override

@@ -32,7 +32,7 @@ public class CSJSplashAd {
      * Shows the placeholder, then closes as the countdown ends (closeType 2).
      */
     public void showSplashView(ViewGroup container) {
-        AdStandIn.log("csj", "showSplashView", codeId);
+        AdStandIn.log("csj", "splash showSplashView", codeId);
         AdStandIn.placeholder(container, "csj");
         AdStandIn.post(() -> listener.onSplashAdShow(this));
         AdStandIn.afterCountdown(() -> listener.onSplashAdClose(this, 2));

@@ -38,7 +38,7 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(AdSlot adSlot, CSJSplashAdListener listener, int timeout) {
-        if (AdStandIn.noFill("csj", "loadSplashAd", adSlot.getCodeId())) {
+        if (AdStandIn.noFill("csj", "splash loadSplashAd", adSlot.getCodeId())) {
             AdStandIn.post(() -> listener.onSplashLoadFail(new CSJAdError(AdStandIn.NO_AD, "empty code id")));
             return;
         }
@@ -47,7 +47,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-        if (AdStandIn.noFill("csj", "loadFullScreenVideoAd", adSlot.getCodeId())) {
+        if (AdStandIn.noFill("csj", "interstitial loadFullScreenVideoAd", adSlot.getCodeId())) {
             AdStandIn.post(() -> listener.onError(AdStandIn.NO_AD, "empty code id"));
             return;
         }
@@ -56,7 +56,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        if (AdStandIn.noFill("csj", "loadRewardVideoAd", adSlot.getCodeId())) {
+        if (AdStandIn.noFill("csj", "rewarded loadRewardVideoAd", adSlot.getCodeId())) {
             AdStandIn.post(() -> listener.onError(AdStandIn.NO_AD, "empty code id"));
             return;
         }

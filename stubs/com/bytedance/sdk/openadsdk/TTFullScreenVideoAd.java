@@ -33,7 +33,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes) {
-        AdStandIn.log("csj", "showFullScreenVideoAd " + scenes, codeId);
+        AdStandIn.log("csj", "interstitial showFullScreenVideoAd " + scenes, codeId);
         AdStandIn.post(() -> listener.onAdShow(), () -> listener.onVideoComplete(), () -> listener.onAdClose());
     }
 }

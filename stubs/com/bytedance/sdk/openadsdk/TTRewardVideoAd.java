@@ -43,7 +43,7 @@ public class TTRewardVideoAd {
      * Plays to the end and rewards before it closes.
      */
     public void showRewardVideoAd(Activity activity) {
-        AdStandIn.log("csj", "showRewardVideoAd", codeId);
+        AdStandIn.log("csj", "rewarded showRewardVideoAd", codeId);
         AdStandIn.post(() -> listener.onAdShow(),
                 () -> listener.onVideoComplete(),
                 () -> listener.onRewardVerify(true, 1, "reward", 0, ""),

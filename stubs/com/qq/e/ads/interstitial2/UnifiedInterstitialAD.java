@@ -36,7 +36,7 @@ public class UnifiedInterstitialAD {
     }
 
     private void load(String kind) {
-        if (AdStandIn.noFill("gdt", kind, posId)) {
+        if (AdStandIn.noFill("gdt", "interstitial " + kind, posId)) {
             AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_AD, "empty pos id")));
         } else {
             AdStandIn.post(listener::onADReceive, listener::onVideoCached);
@@ -44,7 +44,7 @@ public class UnifiedInterstitialAD {
     }
 
     private void show(String kind) {
-        AdStandIn.log("gdt", kind, posId);
+        AdStandIn.log("gdt", "interstitial " + kind, posId);
         AdStandIn.post(listener::onADOpened, listener::onADExposure, listener::onADClosed);
     }
 }

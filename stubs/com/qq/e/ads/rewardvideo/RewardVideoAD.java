@@ -24,7 +24,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        if (AdStandIn.noFill("gdt", "RewardVideoAD loadAD", posId)) {
+        if (AdStandIn.noFill("gdt", "rewarded loadAD", posId)) {
             AdStandIn.post(() -> listener.onError(new AdError(AdStandIn.NO_AD, "empty pos id")));
         } else {
             AdStandIn.post(listener::onADLoad, listener::onVideoCached);
@@ -35,7 +35,7 @@ public class RewardVideoAD {
      * Plays to the end and rewards, with a fresh transaction id, before it closes.
      */
     public void showAD(Activity activity) {
-        AdStandIn.log("gdt", "RewardVideoAD showAD", posId);
+        AdStandIn.log("gdt", "rewarded showAD", posId);
         AdStandIn.post(listener::onADShow, listener::onADExpose, listener::onVideoComplete,
                 () -> listener.onReward(Collections.singletonMap("transId", UUID.randomUUID().toString())),
                 listener::onADClose);

@@ -25,7 +25,7 @@ public class SplashAD {
      * Loads and shows the placeholder in the container, then dismisses as the countdown ends.
      */
     public void fetchFullScreenAndShowIn(ViewGroup container) {
-        if (AdStandIn.noFill("gdt", "fetchFullScreenAndShowIn", posId)) {
+        if (AdStandIn.noFill("gdt", "splash fetchFullScreenAndShowIn", posId)) {
             AdStandIn.post(() -> listener.onNoAD(new AdError(AdStandIn.NO_AD, "empty pos id")));
             return;
         }

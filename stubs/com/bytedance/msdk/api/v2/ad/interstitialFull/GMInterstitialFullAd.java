@@ -21,7 +21,7 @@ public class GMInterstitialFullAd {
     }
 
     public void loadAd(GMAdSlotInterstitialFull adSlot, GMInterstitialFullAdLoadCallback callback) {
-        if (AdStandIn.noFill("meishu", "interstitialFull loadAd", adUnitId)) {
+        if (AdStandIn.noFill("meishu", "interstitial loadAd", adUnitId)) {
             AdStandIn.post(() -> callback.onInterstitialFullLoadFail(new AdError(AdStandIn.NO_AD, "empty ad unit id")));
             return;
         }
@@ -43,7 +43,7 @@ public class GMInterstitialFullAd {
     }
 
     public void showAd(Activity activity) {
-        AdStandIn.log("meishu", "interstitialFull showAd", adUnitId);
+        AdStandIn.log("meishu", "interstitial showAd", adUnitId);
         ready = false;
         AdStandIn.post(() -> listener.onInterstitialFullShow(),
                 () -> listener.onVideoComplete(),

@@ -21,7 +21,7 @@ public class GMRewardAd {
     }
 
     public void loadAd(GMAdSlotRewardVideo adSlot, GMRewardedAdLoadCallback callback) {
-        if (AdStandIn.noFill("meishu", "reward loadAd", adUnitId)) {
+        if (AdStandIn.noFill("meishu", "rewarded loadAd", adUnitId)) {
             AdStandIn.post(() -> callback.onRewardVideoLoadFail(new AdError(AdStandIn.NO_AD, "empty ad unit id")));
             return;
         }
@@ -46,7 +46,7 @@ public class GMRewardAd {
      * Plays to the end and verifies the reward before it closes.
      */
     public void showRewardAd(Activity activity) {
-        AdStandIn.log("meishu", "showRewardAd", adUnitId);
+        AdStandIn.log("meishu", "rewarded showRewardAd", adUnitId);
         ready = false;
         AdStandIn.post(() -> listener.onRewardedAdShow(),
                 () -> listener.onVideoComplete(),

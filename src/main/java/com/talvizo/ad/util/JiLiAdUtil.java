@@ -463,6 +463,7 @@ public class JiLiAdUtil {
                 /*
                  * 广告错误
                  * */
+                mActivity.getPromptDialog().h();
 
                 destroy();
             }

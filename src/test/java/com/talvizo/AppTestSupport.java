@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.AdStandIn;
+
 /**
  * Shared steps of the tests: starting the app as the launcher does, running its main looper, and
  * reading what it shows and what reaches the game's JavaScript.
@@ -116,15 +118,23 @@ final class AppTestSupport {
     }
 
     /**
+     * The messages logged under the tag.
+     */
+    static List<String> log(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    /**
      * Every script that reached the game's JavaScript.
      */
     static List<String> scripts() {
-        return ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream()
-                .map(item -> item.msg).collect(Collectors.toList());
+        return log(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
+    /**
+     * What the app asked of the ad SDKs.
+     */
     static List<String> standInLog() {
-        return ShadowLog.getLogsForTag(standin.AdStandIn.TAG).stream()
-                .map(item -> item.msg).collect(Collectors.toList());
+        return log(AdStandIn.TAG);
     }
 }

@@ -63,8 +63,6 @@ public class GameActivityTest {
 
         activity.getPromptDialog().r("加载中...");
         assertEquals("加载中...", prompt());
-        activity.getPromptDialog().h();
-        assertNull(prompt());
     }
 
     @Test

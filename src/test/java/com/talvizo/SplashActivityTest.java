@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -89,7 +90,7 @@ public class SplashActivityTest {
             RuleActivity rule = Robolectric.buildActivity(RuleActivity.class, intent).setup().get();
             assertEquals(page[1], rule.getTitle().toString());
             ViewGroup content = rule.findViewById(android.R.id.content);
-            assertEquals(page[2], shadowOf((android.webkit.WebView) content.getChildAt(0)).getLastLoadedUrl());
+            assertEquals(page[2], shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
         }
         assertFalse(splash.isFinishing());
     }

@@ -23,6 +23,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
+import com.talvizo.ad.SplashActivity;
 import com.talvizo.ad.MyApp;
 import com.talvizo.ad.bean.GameConfig;
 import com.talvizo.ad.start.RuleActivity;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -124,6 +129,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anErrorPageFallsBackOnTheBundledConfig() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("<html><body>Server error</body></html>"));
+        agree();
+        assertEquals(bundled().getAdInfo().get(0).getAppId(), AdUtil.getAppId());
+    }
+
+    @Test
     public void offlineShowsTheErrorAndUsesTheBundledConfigWithoutARequest() throws Exception {
         AppTestSupport.launch();
         AppTestSupport.goOffline();
@@ -160,6 +172,27 @@ public class SplashActivityTest {
             idleUntil(agreed + 5600);
             assertTrue(splash.isFinishing());
             assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());
+        }
+    }
+
+    @Test
+    public void aMediationSplashThatTimesOutFailsToShowOrEndsTwiceOpensTheGameOnce() throws Exception {
+        for (int end = 0; end < 3; end++) {
+            SplashActivity splash = (SplashActivity) AppTestSupport.launch();
+            splash.initGMListener();
+            GMSplashAdLoadCallback load = ReflectionHelpers.getField(splash, "mGMSplashAdLoadCallback");
+            GMSplashAdListener listener = ReflectionHelpers.getField(splash, "mSplashAdListener");
+            if (end == 0) {
+                load.onAdLoadTimeout();
+            } else if (end == 1) {
+                listener.onAdShowFail(new AdError(1, "show failed"));
+            } else {
+                listener.onAdDismiss();
+                listener.onAdSkip();
+            }
+            assertTrue(splash.isFinishing());
+            assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(splash).getNextStartedActivity());
         }
     }
 }

@@ -364,6 +364,11 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.d(TAG, "response: " + JSON.toJSONString(response));
+                // An error status falls back on the bundled config, as a failed request does.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // When the body is null, initJsonData is never called. In that case no ad is
                 // requested and the activity never moves on to AppActivity.
                 if (response.body() != null) {
@@ -386,6 +391,10 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
      * 前往游戏
      */
     public void goToAppActivity() {
+        // A second end of the same splash, or one after the user left, opens no game.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(SplashActivity.this, AppActivity.class);
         startActivity(intent);
         // adContainer is set in onCreate, so it is non-null whenever this is reached after
@@ -408,13 +417,14 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
             public void onSplashAdLoadFail(com.bytedance.msdk.api.AdError adError) {
                 TToast.show(SplashActivity.this, "广告加载失败");
                 Log.e(TAG, "load splash ad error : " + adError.code + ", " + adError.message);
-                // A load failure goes straight to the game. onAdLoadTimeout and onAdShowFail do
-                // not navigate.
+                // A load failure goes straight to the game, as do a load time-out and a failed
+                // show.
                 goToAppActivity();
             }
 
             @Override
             public void onAdLoadTimeout() {
+                goToAppActivity();
             }
 
         };
@@ -427,6 +437,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
             @Override
             public void onAdShowFail(com.bytedance.msdk.api.AdError adError) {
                 Log.d(TAG, "onAdShowFail");
+                goToAppActivity();
             }
 
             @Override
@@ -438,7 +449,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
             public void onAdDismiss() {
                 Log.d(TAG, "onAdDismiss");
                 // Dismiss and skip both leave the splash screen, and the two callbacks may both
-                // fire for one ad.
+                // fire for one ad; goToAppActivity opens the game only once.
                 goToAppActivity();
             }
 
@@ -491,6 +502,8 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
         if (mSplashAd != null) {
             mSplashAd.destroy();
         }
+        // The delayed splash ad load and prompt hide do not outlive the activity.
+        mUIHandler.removeCallbacksAndMessages(null);
         // The prompt dialog is hidden here as well, so it does not outlive the activity if it is
         // destroyed before the 2000 ms hide runs.
         mPromptDialog.h();

@@ -17,6 +17,7 @@ import com.talvizo.ad.ClientFunction;
 import com.talvizo.ad.MyApp;
 import com.talvizo.ad.bean.GameConfig;
 import com.talvizo.ad.util.AdUtil;
+import com.talvizo.ad.util.ChaPingUtil;
 import com.talvizo.ad.util.DataBean;
 import com.talvizo.ad.util.JiLiAdUtil;
 
@@ -29,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     private static final String TYPE_ONE = "window.onNativeCallJs({\"type\":\"1\"})";
+    private static final String DOUBLE_ZERO = "window.onNativeCallJs({\"type\":\"00\"})";
 
     /**
      * Applies the config as SplashActivity does, lets its SDK initialise, and opens the game.
@@ -92,7 +95,7 @@ public class GameActivityTest {
         ClientFunction.lookVideo("{\"type\":\"1\"}");
         MyApp.getAppContext().getJiLiAdUtil().lookAdFinish();
         idle();
-        assertEquals("window.onNativeCallJs({\"type\":\"00\"})", scripts().get(0));
+        assertEquals(DOUBLE_ZERO, scripts().get(0));
     }
 
     @Test
@@ -105,6 +108,25 @@ public class GameActivityTest {
         assertTrue(standInLog().stream().noneMatch(line -> line.contains("loadAd")));
         idle();
         assertEquals(Collections.singletonList(TYPE_ONE), scripts());
+    }
+
+    @Test
+    public void withoutAGameConfigTheGameStartsItsInterstitialLoadsNothingAndItsVideoFails() {
+        ShadowLog.clear();
+        // As in a new process that opens the game without the splash screen.
+        AdUtil.mAdInfoBean = null;
+        AdUtil.mGameConfig = null;
+        ReflectionHelpers.setStaticField(JiLiAdUtil.class, "PLATFORM_NAME", null);
+        ReflectionHelpers.setStaticField(ChaPingUtil.class, "PLATFORM_NAME", null);
+        Robolectric.buildActivity(AppActivity.class).setup();
+        ClientFunction.showChaPingAd("{}");
+        idle();
+        assertNull(prompt());
+        ClientFunction.lookVideo("{\"type\":\"1\"}");
+        idle();
+        assertNull(prompt());
+        assertEquals(Collections.singletonList(DOUBLE_ZERO), scripts());
+        assertTrue(standInLog().isEmpty());
     }
 
     @Test
@@ -121,7 +143,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void anEmptyRewardSlotEndsInThePlatformsErrorWithThePromptHidden() {
+    public void anEmptyRewardSlotEndsInThePlatformsErrorReportedAsDoubleZero() {
         String[][] errors = {{"csj", "Callback --> onError"}, {"gdt", "onError, adError="},
                 {"meishu", "load RewardVideo ad error"}};
         for (String[] error : errors) {
@@ -130,7 +152,7 @@ public class GameActivityTest {
             idle();
             assertNull(error[0], prompt());
             assertTrue(error[0], AppTestSupport.log(JiLiAdUtil.TAG).stream().anyMatch(line -> line.startsWith(error[1])));
-            assertEquals(Collections.emptyList(), scripts());
+            assertEquals(error[0], Collections.singletonList(DOUBLE_ZERO), scripts());
         }
     }
 

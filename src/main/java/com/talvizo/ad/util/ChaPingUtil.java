@@ -54,8 +54,8 @@ public class ChaPingUtil {
         mActivity = activity;
         if(MyApp.getAppContext().getGameConfig() != null){
             isFullScreen = MyApp.getAppContext().getGameConfig().isChaPingFullScreen();
-            // Read only when a config exists. Otherwise PLATFORM_NAME stays null and the switch in
-            // loadAd throws NullPointerException.
+            // Read only when a config exists. Otherwise PLATFORM_NAME stays null and showAd loads
+            // nothing.
             PLATFORM_NAME = AdUtil.mAdInfoBean.getType();
         }
     }
@@ -401,6 +401,9 @@ public class ChaPingUtil {
      * 显示广告
      */
     public void showAd() {
+        if(PLATFORM_NAME == null){
+            return;
+        }
         // Opens the loading prompt before loading. Every later success or failure callback is
         // expected to close it with h().
         mActivity.getPromptDialog().r("加载中...");

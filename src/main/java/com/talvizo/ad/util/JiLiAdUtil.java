@@ -58,13 +58,16 @@ public class JiLiAdUtil {
     public JiLiAdUtil(AppActivity context) {
         this.mActivity = context;
 
-        PLATFORM_NAME = AdUtil.mAdInfoBean.getType();
+        // Read only when a config exists, as ChaPingUtil does.
+        if (MyApp.getAppContext().getGameConfig() != null) {
+            PLATFORM_NAME = AdUtil.mAdInfoBean.getType();
+        }
     }
 
     /**
      * Shows the loading prompt and clears the reward and click flags before loading, so a previous
      * ad's state cannot count for this one. The prompt is hidden by the platform callbacks on
-     * cache, show or error.
+     * cache, show or error; a load or show error, or no config to load from, reports failure.
      */
     public void showAd(AppActivity activity, DataBean dataBean) {
         activity.getPromptDialog().r("加载中...");
@@ -73,12 +76,18 @@ public class JiLiAdUtil {
         onAdClicked = false;
 
         mDataBean = dataBean;
+        if (PLATFORM_NAME == null) {
+            activity.getPromptDialog().h();
+            lookAdFinish();
+            return;
+        }
         loadAd();
     }
 
     /**
-     * Called from each platform's close callback. It does nothing until showAd has supplied a
-     * DataBean, and it overwrites that bean's type before handing it to the client function.
+     * Called from each platform's close and error callbacks. It does nothing until showAd has
+     * supplied a DataBean, and it overwrites that bean's type before handing it to the client
+     * function.
      */
     public void lookAdFinish() {
         //看广告完成
@@ -86,8 +95,9 @@ public class JiLiAdUtil {
             return;
         }
 
-        // isFinish is set only by a reward callback (onRewardArrived, onReward or a verified
-        // onRewardVerify), so closing the ad early reports failure with type "00".
+        // isFinish is set only by a reward callback (a valid onRewardArrived, onReward or a
+        // verified onRewardVerify), so an error or closing the ad early reports failure with
+        // type "00".
         if (!isFinish) {
             mDataBean.setType("00");
             //未获得奖励，表示不完整
@@ -115,8 +125,9 @@ public class JiLiAdUtil {
         pid = AdUtil.getJiLiId();
 
         Log.d(TAG, "loadAd: " + PLATFORM_NAME + "==" + "pid：" + pid);
-        // PLATFORM_NAME is copied from AdUtil's ad info when the object is built. A null value
-        // throws here, and any unlisted value loads nothing, leaving the loading prompt on screen.
+        // PLATFORM_NAME is copied from AdUtil's ad info when the object is built; showAd stops a
+        // null value before this. Any unlisted value loads nothing, leaving the loading prompt on
+        // screen.
         switch (PLATFORM_NAME) {
             case "csj":
                 loadCSJ();
@@ -185,6 +196,7 @@ public class JiLiAdUtil {
                 //广告加载失败
                 Log.e(TAG, "load RewardVideo ad error : " + adError.code + ", " + adError.message);
                 mActivity.getPromptDialog().h();
+                lookAdFinish();
             }
         };
 
@@ -219,9 +231,10 @@ public class JiLiAdUtil {
 
             @Override
             public void onRewardedAdShowFail(com.bytedance.msdk.api.AdError adError) {
-                // The prompt is hidden before the null check so that a failed show never leaves it
-                // open.
+                // The prompt is hidden and the failure reported before the null check so that a
+                // failed show never leaves either open.
                 mActivity.getPromptDialog().h();
+                lookAdFinish();
 
                 if (adError == null) {
                     return;
@@ -274,6 +287,7 @@ public class JiLiAdUtil {
         public void onError(int i, String s) {
             Log.e(TAG, "Callback --> onError: " + i + ", " + s);
             mActivity.getPromptDialog().h();
+            lookAdFinish();
 
             destroy();
         }
@@ -353,8 +367,8 @@ public class JiLiAdUtil {
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 Log.e(TAG, "Callback --> onRewardArrived");
 
-                // The reward counts as earned on arrival regardless of isRewardValid.
-                isFinish = true;
+                // The reward counts as earned only when the SDK marks it valid.
+                isFinish = isRewardValid;
             }
 
             @Override
@@ -464,6 +478,7 @@ public class JiLiAdUtil {
                  * 广告错误
                  * */
                 mActivity.getPromptDialog().h();
+                lookAdFinish();
 
                 destroy();
             }

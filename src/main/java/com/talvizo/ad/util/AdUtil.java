@@ -75,10 +75,8 @@ public class AdUtil {
         if(mGameConfig.getAdConfig().isAdPositionRandom()){
             //随机取 0 到 size-1 之间的下标
             int length = size;
-            // Math.round on random*(size-1) gives 0..size-1. For example, with size 3 the value
-            // lies in [0,2). It rounds to 0, 1 or 2, and the end values come up half as often as
-            // the middle one.
-            index = (int) Math.round(((Math.random()) * (length-1)));
+            // random*size lies in [0,size), so every index from 0 to size-1 is equally likely.
+            index = (int) ((Math.random()) * length);
         }
         return index;
     }

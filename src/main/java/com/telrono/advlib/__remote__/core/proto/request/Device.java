@@ -354,10 +354,11 @@ public class Device extends JSONBeanFrm {
             Option option = new Option();
             option.setTurl("https://usr-api.adserver.example");
             option.setRurl("https://show-api.adserver.example");
-            // Certificate checking for the service follows the ad_inno_cert_verify config flag.
+            // Certificate checking for the service is always on; the ad_inno_cert_verify config
+            // flag is only logged.
             boolean innoCertVerifyEnable = ConfigManager.getInstance().getBoolean("ad_inno_cert_verify");
             Logger.debug(TAG, "innoCertVerifyEnable:" + innoCertVerifyEnable);
-            option.setHttpsVerify(innoCertVerifyEnable);
+            option.setHttpsVerify(true);
             Map<String, Object> map = new HashMap<>();
             map.put("oaid", DeviceConstants.oaid);
             map.put("controller", new InnoCustomController() {

@@ -190,15 +190,15 @@ public class ExImageView2Helper extends ViewHelper {
                     setImageWithRoundCorner(imageUrl);
                 }
             } else if (data.startsWith("ext_urls")) {
-                // "ext_urls[2]" becomes "2". An index beyond the list throws IndexOutOfBounds,
-                // which this catch does not handle.
+                // "ext_urls[2]" becomes "2". An index beyond the list hides the view, as an empty
+                // list does.
                 data = data.replace("ext_urls", "");
                 data = data.replace("[", "");
                 data = data.replace("]", "");
                 try {
                     int index = Integer.parseInt(data);
                     List<String> ext_urls = adsObject.native_material.ext_urls;
-                    if (ext_urls != null && ext_urls.size() > 0) {
+                    if (ext_urls != null && ext_urls.size() > index) {
                         view.setVisibility(View.VISIBLE);
                         setImageWithRoundCorner(ext_urls.get(index));
                     } else {

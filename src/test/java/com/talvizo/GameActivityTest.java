@@ -64,7 +64,7 @@ public class GameActivityTest {
         idle();
         assertEquals(Collections.singletonList(TYPE_ONE), scripts());
 
-        activity.getPromptDialog().r("加载中...");
+        activity.getPromptDialog().showLoading("加载中...");
         assertEquals("加载中...", prompt());
     }
 

@@ -38,7 +38,7 @@ import com.qq.e.comm.util.AdError;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import me.leefeng.promptlibrary.e;
+import me.leefeng.promptlibrary.PromptDialog;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
     private String text = "感谢您使用图像猜猜猜！为了便于您更详细了解您的权利和义务，请您仔细阅读《用户协议》与《隐私政策》，并做出是否同意授权的决定。\n" +
             "我们将严格按照相关法律法规要求以及所约定的方式进行内容收集和使用您的信息。";
 
-    private e mPromptDialog;
+    private PromptDialog mPromptDialog;
     private GMSplashAd mSplashAd;
     protected static Handler mUIHandler;
     private GMSplashAdLoadCallback mGMSplashAdLoadCallback;
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
             initSplashAd(adContainer);
         }, 500);
         mUIHandler.postDelayed(() -> {
-            mPromptDialog.h();
+            mPromptDialog.dismiss();
         }, 2000);
     }
 
@@ -158,7 +158,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
         // the main thread.
         mUIHandler = new Handler();
         adContainer = (ViewGroup) findViewById(R.id.splash_container);
-        mPromptDialog = new e(SplashActivity.this);
+        mPromptDialog = new PromptDialog(SplashActivity.this);
         // No ad or config work starts until the rule dialog reports agreement through rule().
         initRule();
     }
@@ -336,7 +336,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
         // When the device is offline, the bundled config is used at once and no HTTP request is
         // made.
         if (!NetUtil.isConnected(this)) {
-            mPromptDialog.p("请检查网络! ");
+            mPromptDialog.showError("请检查网络! ");
             Log.i(TAG, "loadGameConfig 离线加载: ");
             String json = AppUtil.getJson(MyApp.getAppContext(), "GameConfigJson.json");
             initJsonData(json);
@@ -344,7 +344,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
         }
         String url = AdUtil.GAME_CONFIG_URL;
         Log.i(TAG, "loadGameConfig 线上拉去: " + url);
-        mPromptDialog.r("加载中...");
+        mPromptDialog.showLoading("加载中...");
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -506,7 +506,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
         mUIHandler.removeCallbacksAndMessages(null);
         // The prompt dialog is hidden here as well, so it does not outlive the activity if it is
         // destroyed before the 2000 ms hide runs.
-        mPromptDialog.h();
+        mPromptDialog.dismiss();
     }
 
     @Override

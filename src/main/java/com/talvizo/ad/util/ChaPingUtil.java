@@ -29,7 +29,8 @@ import org.cocos2dx.javascript.AppActivity;
 
 /**
  * Loads and shows one interstitial. The source is chosen by the current platform type. Each path
- * ends by calling h() on the activity's prompt dialog, which showAd opened with r().
+ * ends by calling dismiss() on the activity's prompt dialog, which showAd opened with
+ * showLoading().
  */
 public class ChaPingUtil {
 
@@ -144,7 +145,7 @@ public class ChaPingUtil {
             @Override
             public void onInterstitialFullLoadFail(@NonNull com.bytedance.msdk.api.AdError adError) {
                 Log.e(TAG, "load interaction ad error : " + adError.code + ", " + adError.message);
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
             }
         });
     }
@@ -169,12 +170,12 @@ public class ChaPingUtil {
                     Log.d(TAG, "onInterstitialFullClick");
                 }
 
-                // Close, show failure, video completion and video error all call h(), so the
+                // Close, show failure, video completion and video error all call dismiss(), so the
                 // dialog is cleared however the ad ends.
                 @Override
                 public void onInterstitialFullClosed() {
                     Log.d(TAG, "onInterstitialFullClosed");
-                    mActivity.getPromptDialog().h();
+                    mActivity.getPromptDialog().dismiss();
                 }
 
                 @Override
@@ -185,7 +186,7 @@ public class ChaPingUtil {
                 @Override
                 public void onInterstitialFullShowFail(@NonNull com.bytedance.msdk.api.AdError adError) {
                     Log.d(TAG, "onInterstitialFullShowFail");
-                    mActivity.getPromptDialog().h();
+                    mActivity.getPromptDialog().dismiss();
                 }
 
                 @Override
@@ -201,13 +202,13 @@ public class ChaPingUtil {
                 @Override
                 public void onVideoComplete() {
                     Log.d(TAG, "onVideoComplete");
-                    mActivity.getPromptDialog().h();
+                    mActivity.getPromptDialog().dismiss();
                 }
 
                 @Override
                 public void onVideoError() {
                     Log.d(TAG, "onVideoError");
-                    mActivity.getPromptDialog().h();
+                    mActivity.getPromptDialog().dismiss();
                 }
             });
 
@@ -234,7 +235,7 @@ public class ChaPingUtil {
                 // Looks up the instance through the map instead of the outer variable. If destroy
                 // or a newer load has replaced the entry, this shows the newer ad or nothing.
                 UnifiedInterstitialAD iad = (UnifiedInterstitialAD) adInstanceMap.get(PLATFORM_NAME);
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
                 if (iad != null) {
                     if(isFullScreen){
                         // The show call must match the load call. loadFullScreenAD pairs with
@@ -252,7 +253,7 @@ public class ChaPingUtil {
                 String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
                         error.getErrorCode(), error.getErrorMsg());
                 Log.e(TAG,  "onNoAD: " + str);
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
             }
             @Override
             public void onADExposure() {
@@ -267,7 +268,7 @@ public class ChaPingUtil {
             @Override
             public void onADClosed() {
                 Log.i(TAG, "onADClosed");
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
             }
 
             @Override
@@ -288,7 +289,7 @@ public class ChaPingUtil {
             @Override
             public void onRenderFail() {
                 Log.i(TAG, "onRenderFail");
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
             }
 
         });
@@ -308,7 +309,7 @@ public class ChaPingUtil {
         @Override
         public void onError(int code, String message) {
             Log.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
-            mActivity.getPromptDialog().h();
+            mActivity.getPromptDialog().dismiss();
         }
 
         @Override
@@ -327,7 +328,7 @@ public class ChaPingUtil {
         public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
             Log.e(TAG, "Callback --> onFullScreenVideoCached");
             cacheAd(ad);
-            mActivity.getPromptDialog().h();
+            mActivity.getPromptDialog().dismiss();
             // scenesNo is never changed in this class, so the scene name is always
             // "scenes_milo_1".
             int sceneIndex = scenesNo + 1;
@@ -352,7 +353,7 @@ public class ChaPingUtil {
                 @Override
                 public void onAdShow() {
                     Log.d(TAG, "Callback --> FullVideoAd show");
-                    mActivity.getPromptDialog().h();
+                    mActivity.getPromptDialog().dismiss();
                 }
 
                 @Override
@@ -385,8 +386,8 @@ public class ChaPingUtil {
             return;
         }
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(mActivity);
-        // If no native loader is available, the method returns without calling h(), so the prompt
-        // dialog stays up.
+        // If no native loader is available, the method returns without calling dismiss(), so the
+        // prompt dialog stays up.
         if(adNative == null){
             return;
         }
@@ -405,8 +406,8 @@ public class ChaPingUtil {
             return;
         }
         // Opens the loading prompt before loading. Every later success or failure callback is
-        // expected to close it with h().
-        mActivity.getPromptDialog().r("加载中...");
+        // expected to close it with dismiss().
+        mActivity.getPromptDialog().showLoading("加载中...");
         loadAd();
     }
 

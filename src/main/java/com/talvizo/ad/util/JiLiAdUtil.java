@@ -70,14 +70,14 @@ public class JiLiAdUtil {
      * cache, show or error; a load or show error, or no config to load from, reports failure.
      */
     public void showAd(AppActivity activity, DataBean dataBean) {
-        activity.getPromptDialog().r("加载中...");
+        activity.getPromptDialog().showLoading("加载中...");
 
         isFinish = false;
         onAdClicked = false;
 
         mDataBean = dataBean;
         if (PLATFORM_NAME == null) {
-            activity.getPromptDialog().h();
+            activity.getPromptDialog().dismiss();
             lookAdFinish();
             return;
         }
@@ -186,7 +186,7 @@ public class JiLiAdUtil {
                 Log.d(TAG, "onRewardVideoCached....缓存成功 激励视频素材缓存成功！");
                 // The mediation ad is shown only after the material is cached locally, not on
                 // onRewardVideoAdLoad.
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
 
                 showRewardAd();
             }
@@ -195,7 +195,7 @@ public class JiLiAdUtil {
             public void onRewardVideoLoadFail(com.bytedance.msdk.api.AdError adError) {
                 //广告加载失败
                 Log.e(TAG, "load RewardVideo ad error : " + adError.code + ", " + adError.message);
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
                 lookAdFinish();
             }
         };
@@ -233,7 +233,7 @@ public class JiLiAdUtil {
             public void onRewardedAdShowFail(com.bytedance.msdk.api.AdError adError) {
                 // The prompt is hidden and the failure reported before the null check so that a
                 // failed show never leaves either open.
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
                 lookAdFinish();
 
                 if (adError == null) {
@@ -286,7 +286,7 @@ public class JiLiAdUtil {
         @Override
         public void onError(int i, String s) {
             Log.e(TAG, "Callback --> onError: " + i + ", " + s);
-            mActivity.getPromptDialog().h();
+            mActivity.getPromptDialog().dismiss();
             lookAdFinish();
 
             destroy();
@@ -305,7 +305,7 @@ public class JiLiAdUtil {
             // and close events from this ad would be missed.
             cacheRewardVideo(ttRewardVideoAd);
 
-            mActivity.getPromptDialog().h();
+            mActivity.getPromptDialog().dismiss();
             ttRewardVideoAd.showRewardVideoAd(mActivity);
         }
 
@@ -329,7 +329,7 @@ public class JiLiAdUtil {
             public void onAdShow() {
                 Log.d(TAG, "Callback --> rewardVideoAd show");
 
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
             }
 
             @Override
@@ -356,7 +356,7 @@ public class JiLiAdUtil {
             public void onVideoError() {
                 Log.e(TAG, "Callback --> rewardVideoAd error");
 
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
             }
 
             @Override
@@ -405,7 +405,7 @@ public class JiLiAdUtil {
                  * */
 
                 RewardVideoAD ad = (RewardVideoAD) adInstanceMap.get(PLATFORM_NAME);
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
                 if (ad != null) {
                     ad.showAD(mActivity);
                 }
@@ -477,7 +477,7 @@ public class JiLiAdUtil {
                 /*
                  * 广告错误
                  * */
-                mActivity.getPromptDialog().h();
+                mActivity.getPromptDialog().dismiss();
                 lookAdFinish();
 
                 destroy();

@@ -7,36 +7,35 @@ import android.view.Window;
 import android.widget.TextView;
 
 /**
- * Replacement for the prompt library's dialog (not served by Maven Central), under the names its
- * callers use: r shows a loading prompt over the activity, p an error prompt, and h hides what is
- * showing.
+ * Replacement for the prompt library's dialog (not served by Maven Central): a loading or an error
+ * prompt over the activity.
  */
-public class e {
+public class PromptDialog {
     private final Activity activity;
     private Dialog dialog;
 
-    public e(Activity activity) {
+    public PromptDialog(Activity activity) {
         this.activity = activity;
     }
 
     /**
      * Shows a loading prompt with the text.
      */
-    public void r(String text) {
+    public void showLoading(String text) {
         show(text, Color.BLACK);
     }
 
     /**
      * Shows an error prompt with the text.
      */
-    public void p(String text) {
+    public void showError(String text) {
         show(text, Color.RED);
     }
 
     /**
      * Hides what is showing; harmless when nothing is.
      */
-    public void h() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -44,7 +43,7 @@ public class e {
     }
 
     private void show(String text, int textColor) {
-        h();
+        dismiss();
         TextView view = new TextView(activity);
         view.setText(text);
         view.setTextColor(textColor);

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.db.policylib.a_2;
+import com.db.policylib.Policy;
 import com.talvizo.R;
 import com.talvizo.ad.bean.GameConfig;
 import com.talvizo.ad.start.RuleActivity;
@@ -47,7 +47,7 @@ import okhttp3.Response;
 
 import org.cocos2dx.javascript.AppActivity;
 
-public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
+public class SplashActivity extends AppCompatActivity implements Policy.RuleListener, Policy.PolicyClick {
     private static final String TAG = MyApp.TAG + "SplashActivity_";
     /**
      * 开屏广告加载超时时间（毫秒）
@@ -164,7 +164,7 @@ public class SplashActivity extends AppCompatActivity implements a_2.i, a_2.h {
     }
 
     private void initRule() {
-        a_2.a().i(this, "用户协议和隐私政策概要", text, R.color.link, this);
+        Policy.getInstance().showRuleDialog(this, "用户协议和隐私政策概要", text, R.color.link, this);
     }
 
     /**

@@ -11,24 +11,24 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Replacement for the policy library's user-agreement dialog (not served by Maven Central), under
- * the names its callers use. The dialog shows the title and the text, in which 《用户协议》 and
- * 《隐私政策》 are links; an agree and a decline button answer it, and back does not dismiss it.
+ * Replacement for the policy library's user-agreement dialog (not served by Maven Central). The
+ * dialog shows the title and the text, in which 《用户协议》 and 《隐私政策》 are links; an agree
+ * and a decline button answer it, and back does not dismiss it.
  */
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class Policy {
+    private static final Policy INSTANCE = new Policy();
 
     /**
      * Answers the dialog.
      */
-    public interface i {
+    public interface RuleListener {
         void rule(boolean agree);
     }
 
     /**
      * Follows the dialog's links.
      */
-    public interface h {
+    public interface PolicyClick {
         void oneClick();
 
         void twoClick();
@@ -36,7 +36,7 @@ public class a_2 {
         void policyCancelClick(int which);
     }
 
-    public static a_2 a() {
+    public static Policy getInstance() {
         return INSTANCE;
     }
 
@@ -44,7 +44,7 @@ public class a_2 {
      * Shows the dialog: 《用户协议》 calls oneClick, 《隐私政策》 twoClick, both drawn in the link
      * colour; agreeing calls rule(true), declining rule(false).
      */
-    public <L extends i & h> void i(Activity activity, String title, String text, int linkColorRes, L listener) {
+    public <L extends RuleListener & PolicyClick> void showRuleDialog(Activity activity, String title, String text, int linkColorRes, L listener) {
         int color = activity.getResources().getColor(linkColorRes, activity.getTheme());
         SpannableString message = new SpannableString(text);
         link(message, "《用户协议》", color, listener::oneClick);

@@ -10,11 +10,11 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class ClientFunction {
+    public static String TAG = MyApp.TAG + "ClientFunction";
     /**
      * mActivity is static and set only by the constructor, so every static method here fails until
      * a ClientFunction has been created.
      */
-    public static String TAG = MyApp.TAG + "ClientFunction";
     private static AppActivity mActivity;
 
     /**

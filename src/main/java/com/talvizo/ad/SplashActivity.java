@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity implements Policy.RuleList
         int uiOptions;
         // API 19 and above use sticky immersive mode. Older versions fall back to low-profile
         // mode.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity implements Policy.RuleList
         // The handler is static and is replaced on each onCreate. Callbacks posted to it run on
         // the main thread.
         mUIHandler = new Handler();
-        adContainer = (ViewGroup) findViewById(R.id.splash_container);
+        adContainer = findViewById(R.id.splash_container);
         mPromptDialog = new PromptDialog(SplashActivity.this);
         // No ad or config work starts until the rule dialog reports agreement through rule().
         initRule();
@@ -277,7 +277,7 @@ public class SplashActivity extends AppCompatActivity implements Policy.RuleList
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 Log.i(TAG, "onADLoaded");
             }
 
@@ -287,7 +287,7 @@ public class SplashActivity extends AppCompatActivity implements Policy.RuleList
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -372,10 +372,7 @@ public class SplashActivity extends AppCompatActivity implements Policy.RuleList
                 // When the body is null, initJsonData is never called. In that case no ad is
                 // requested and the activity never moves on to AppActivity.
                 if (response.body() != null) {
-                    // The body string can be read only once, so it is stored before it is passed
-                    // on.
-                    String s = response.body().string();
-                    initJsonData(s);
+                    initJsonData(response.body().string());
                 }
             }
         });

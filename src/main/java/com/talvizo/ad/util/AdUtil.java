@@ -74,9 +74,8 @@ public class AdUtil {
         int index = 0;
         if(mGameConfig.getAdConfig().isAdPositionRandom()){
             //随机取 0 到 size-1 之间的下标
-            int length = size;
             // random*size lies in [0,size), so every index from 0 to size-1 is equally likely.
-            index = (int) ((Math.random()) * length);
+            index = (int) (Math.random() * size);
         }
         return index;
     }

@@ -85,7 +85,7 @@ public class ChaPingUtil {
     }
 
     public void destroy() {
-        Log.d(TAG, "initSplashAd: " + PLATFORM_NAME);
+        Log.d(TAG, "destroy: " + PLATFORM_NAME);
         // Returns early because nothing writes to adLoaderMap here. Only the instance map would
         // otherwise be cleared.
         if(adLoaderMap.get(PLATFORM_NAME) == null){
@@ -308,7 +308,7 @@ public class ChaPingUtil {
     private class FullScreenVideoListener implements TTAdNative.FullScreenVideoAdListener {
         @Override
         public void onError(int code, String message) {
-            Log.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+            Log.e(TAG, "Callback --> onError: " + code + ", " + message);
             mActivity.getPromptDialog().dismiss();
         }
 

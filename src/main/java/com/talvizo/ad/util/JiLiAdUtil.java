@@ -55,8 +55,8 @@ public class JiLiAdUtil {
     //是否点击
     private boolean onAdClicked = false;
 
-    public JiLiAdUtil(AppActivity context) {
-        this.mActivity = context;
+    public JiLiAdUtil(AppActivity activity) {
+        this.mActivity = activity;
 
         // Read only when a config exists, as ChaPingUtil does.
         if (MyApp.getAppContext().getGameConfig() != null) {
@@ -146,14 +146,14 @@ public class JiLiAdUtil {
     private void loadCSJ() {
         if (mActivity == null) return;
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
-        if (mTTAdNative == null) return;
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+        if (ttAdNative == null) return;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(pid)
                 .setAdLoadType(TTAdLoadType.LOAD)//标注此次广告请求为实时加载
                 .build();
-        mTTAdNative.loadRewardVideoAd(adSlot, new RewardVideoCallback());
+        ttAdNative.loadRewardVideoAd(adSlot, new RewardVideoCallback());
     }
 
     private void loadRewardAdWithCallback() {
@@ -284,8 +284,8 @@ public class JiLiAdUtil {
     private class RewardVideoCallback implements TTAdNative.RewardVideoAdListener {
 
         @Override
-        public void onError(int i, String s) {
-            Log.e(TAG, "Callback --> onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e(TAG, "Callback --> onError: " + code + ", " + message);
             mActivity.getPromptDialog().dismiss();
             lookAdFinish();
 

@@ -105,7 +105,6 @@ public class InstallMan {
      * An installed app is launched instead of reinstalled.
      */
     public boolean installOrOpen() {
-        Context context = this.context;
         boolean isInstalled = com.telrono.advlib.__remote__.core.support.app.AppUtils.isApkInstalled(context, packagePath);
         if (isInstalled) {
             return openInstalledApp();

@@ -35,9 +35,9 @@ public class AdInstalledInfo extends JSONBeanFrm {
 
             String adRequestInfoJson = SharedPrefsHelper.getString("sp_installed_ads_info", "");
             if (!TextUtils.isEmpty(adRequestInfoJson)) {
-                AdInstalledInfo selfup =
+                AdInstalledInfo saved =
                         JsonHelper.parse(adRequestInfoJson, AdInstalledInfo.class);
-                if (!AppUtils.isAppInstalled(AppContextHolder.getContext(), selfup.package_name)) {
+                if (!AppUtils.isAppInstalled(AppContextHolder.getContext(), saved.package_name)) {
                     Logger.log("InstallReportClickUtils", "apk不存在，清空");
                     //清除缓存
                     SharedPrefsHelper.putString("sp_installed_ads_info", "");
@@ -57,13 +57,13 @@ public class AdInstalledInfo extends JSONBeanFrm {
      */
     public void cloneData() {
         try {
-            String s = SharedPrefsHelper.getString("sp_installed_ads_info", "");
-            if (!TextUtils.isEmpty(s)) {
-                AdInstalledInfo selfup =
-                        JsonHelper.parse(s, AdInstalledInfo.class);
+            String json = SharedPrefsHelper.getString("sp_installed_ads_info", "");
+            if (!TextUtils.isEmpty(json)) {
+                AdInstalledInfo saved =
+                        JsonHelper.parse(json, AdInstalledInfo.class);
                 // duration is stored as a timestamp in milliseconds. This field gets the elapsed
                 // age instead, so the saved record keeps its original time.
-                long target = System.currentTimeMillis() - selfup.duration;
+                long age = System.currentTimeMillis() - saved.duration;
                 // The default expiry is 86,400,000 ms (one day). A positive adInstallExpiredMinute
                 // overrides it, e.g. 30 gives 1,800,000 ms. A very large minute value overflows
                 // int.
@@ -71,18 +71,18 @@ public class AdInstalledInfo extends JSONBeanFrm {
                 if (supplyInstallEntity != null && supplyInstallEntity.adInstallExpiredMinute > 0) {
                     expire = supplyInstallEntity.adInstallExpiredMinute * 60 * 1000;
                 }
-                if (target < expire) {
-                    this.id_user = selfup.id_user;
-                    this.id_plan = selfup.id_plan;
-                    this.id_unit = selfup.id_unit;
-                    this.id_idea = selfup.id_idea;
-                    this.duration = target;
-                    this.req_count = selfup.req_count + 1;
+                if (age < expire) {
+                    this.id_user = saved.id_user;
+                    this.id_plan = saved.id_plan;
+                    this.id_unit = saved.id_unit;
+                    this.id_idea = saved.id_idea;
+                    this.duration = age;
+                    this.req_count = saved.req_count + 1;
                     // Writes the new count back so the next call sees it. For example, stored 2
                     // gives this 3 and stores 3.
-                    selfup.req_count = req_count;
-                    this.package_name = selfup.package_name;
-                    SharedPrefsHelper.putString("sp_installed_ads_info", new JSONObject(JsonHelper.serialize(selfup)).toString());
+                    saved.req_count = req_count;
+                    this.package_name = saved.package_name;
+                    SharedPrefsHelper.putString("sp_installed_ads_info", new JSONObject(JsonHelper.serialize(saved)).toString());
 
                 } else {
                     SharedPrefsHelper.putString("sp_installed_ads_info", "");//清除缓存

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class Device extends JSONBeanFrm {
 
-    private final Object stabberLock = new Object();
+    private final Object innoLock = new Object();
     private static final List<DeviceInfoCallback> extDeviceInfoList = new CopyOnWriteArrayList<>();
     private static final String TAG = "Device";
     public String boot_mark;
@@ -144,7 +144,7 @@ public class Device extends JSONBeanFrm {
         this.storage_memory = HardwareInfo.getStorageMemory();
         // Settings.Global exists only from API 17. On older systems, or if the lookup throws,
         // device_name stays null.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 this.device_name = Settings.Global.getString(mContext.getContentResolver(), "device_name");
             } catch (Throwable t) {
@@ -186,7 +186,7 @@ public class Device extends JSONBeanFrm {
         }
         // Serializes the loads for this instance, since marshal and the constructor both call
         // this.
-        synchronized (stabberLock) {
+        synchronized (innoLock) {
             try {
                 String tkid = InnoMain.loadInfo(mContext);
                 // An empty result keeps the previous id, on this object and in DeviceConstants.
@@ -254,18 +254,18 @@ public class Device extends JSONBeanFrm {
                 }
 
                 @Override
-                public java.util.List<android.content.pm.PackageInfo> getPackageInfoList() {
+                public List<PackageInfo> getPackageInfoList() {
                     return null;
                 }
             });
             InnoMain.initParams(map);
-            String mTkid = InnoMain.loadInfo(AppContextHolder.get());
-            if (!TextUtils.isEmpty(mTkid)) {
-                DeviceConstants.tkid = mTkid;
+            String tkid = InnoMain.loadInfo(AppContextHolder.get());
+            if (!TextUtils.isEmpty(tkid)) {
+                DeviceConstants.tkid = tkid;
             }
-            String mTuid = InnoMain.loadTuid(AppContextHolder.get());
-            if (!TextUtils.isEmpty(mTuid)) {
-                DeviceConstants.tuid = mTuid;
+            String tuid = InnoMain.loadTuid(AppContextHolder.get());
+            if (!TextUtils.isEmpty(tuid)) {
+                DeviceConstants.tuid = tuid;
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -273,7 +273,6 @@ public class Device extends JSONBeanFrm {
     }
 
     private static boolean isIdNull(String str) {
-        boolean ret = false;
         try {
             if (TextUtils.isEmpty(str)) {
                 return true;
@@ -286,11 +285,11 @@ public class Device extends JSONBeanFrm {
             // An id is also unusable when more than half its characters are '0'. For
             // "0000000000abcdef" (16 chars, half 8) ten zeros exceed 8, so it counts as unusable;
             // "0a0b" (half 2, two zeros) does not.
-            int i = 0;
+            int zeroCount = 0;
             for (int j = 0; j <= str.length() - 1; j++) {
-                if (('0' == str.charAt(j))) {
-                    i++;
-                    if (i > str.length() / 2) {
+                if ('0' == str.charAt(j)) {
+                    zeroCount++;
+                    if (zeroCount > str.length() / 2) {
                         return true;
                     }
                 }
@@ -302,7 +301,7 @@ public class Device extends JSONBeanFrm {
         }
         // Reached only when every check passes, or when a check throws, so an exception counts as
         // a usable id.
-        return ret;
+        return false;
     }
 
     public static boolean isSupportAliCheat() {
@@ -383,7 +382,7 @@ public class Device extends JSONBeanFrm {
                 }
 
                 @Override
-                public java.util.List<android.content.pm.PackageInfo> getPackageInfoList() {
+                public List<PackageInfo> getPackageInfoList() {
                     // Returns the list captured when startInno was called, not a live query.
                     return packageInfoList;
                 }

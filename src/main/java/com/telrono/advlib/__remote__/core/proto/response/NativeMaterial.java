@@ -49,7 +49,7 @@ public class NativeMaterial extends MaterialImpl {
   private final Lock onShowedLock = new ReentrantLock();
   private final Lock onClickedLock = new ReentrantLock();
   private final Lock viewAbilityLock = new ReentrantLock();
-  private final Object ScaledLock = new Object();
+  private final Object scaledLock = new Object();
   private final Object delayLock = new Object();
   public int type = 0;
   public int interaction_type = 0;
@@ -402,8 +402,7 @@ public class NativeMaterial extends MaterialImpl {
               data05Json.put("slot_w", String.valueOf(positionMap.get("slot_w")));
               // URL_SAFE and NO_WRAP keep the base64 free of '+', '/' and line breaks so it can be
               // appended to a URL as is.
-              String data05base64Value = Base64.encodeToString(data05Json.toString().getBytes(), Base64.NO_WRAP| Base64.URL_SAFE);
-              data05 = data05base64Value;
+              data05 = Base64.encodeToString(data05Json.toString().getBytes(), Base64.NO_WRAP| Base64.URL_SAFE);
             } catch (Throwable t) {
               t.printStackTrace();
               ErrorReporter.report(this, "exp_NativeMaterial_onClickedReportWithPosition", t.getMessage(), t);
@@ -519,7 +518,7 @@ public class NativeMaterial extends MaterialImpl {
   public void onScaleShowedReportURL(int second) {
     // Fired steps are removed so each second fires once. video_imp must be mutable here;
     // replaceMonitorImp swaps the empty list for an ArrayList when traces exist.
-    synchronized (ScaledLock) {
+    synchronized (scaledLock) {
       List<StepImp> toBeDeleteImps = new ArrayList<StepImp>();
       for (StepImp stepImp : video_imp) {
         if (stepImp.time == second) {
@@ -819,17 +818,17 @@ public class NativeMaterial extends MaterialImpl {
 
   /**
    * Every call also sets the client-timestamp header to the same seconds value used in the URL.
-   * For example, l = 1700000000123 replaces __TS__ with 1700000000 and __TSMS__ with
+   * For example, millis = 1700000000123 replaces __TS__ with 1700000000 and __TSMS__ with
    * 1700000000123.
    */
   public String replaceTimestamp(String url) {
     if (TextUtils.isEmpty(url)) return url;
-    long l = System.currentTimeMillis();
-    long sec = l / 1000;
+    long millis = System.currentTimeMillis();
+    long sec = millis / 1000;
     addHeader("client-timestamp", sec + "");
     // __TS__ is replaced first; since "__TS__" is not a substring of "__TSMS__", the two
     // placeholders cannot clash.
-    return url.replace("__TS__", sec + "").replace("__TSMS__", l + "");
+    return url.replace("__TS__", sec + "").replace("__TSMS__", millis + "");
   }
 
   private String getRealPutType() {
@@ -838,9 +837,8 @@ public class NativeMaterial extends MaterialImpl {
       int putTypeValue = getRealPutTypeValue();
       JSONObject putTypeJson = new JSONObject();
       putTypeJson.put("put_type", putTypeValue);
-      String putTypeValueBase64 =
+      putTypeValueStr =
           Base64.encodeToString(putTypeJson.toString().getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
-      putTypeValueStr = putTypeValueBase64;
     } catch (Throwable t) {
       t.printStackTrace();
       ErrorReporter.report(this,
@@ -967,23 +965,23 @@ public class NativeMaterial extends MaterialImpl {
         for (MonitorBodyImp monitorBodyImp : bodyImps) {
           int show_time = monitorBodyImp.show_time;
           boolean isSame = false;
-          for (StepImp step0 : stepImps) {
-            if (step0.time == show_time) {
+          for (StepImp step : stepImps) {
+            if (step.time == show_time) {
               isSame = true;
-              step0.imp_url.add(getMonitorBodyUrl(monitorBodyImp));
+              step.imp_url.add(getMonitorBodyUrl(monitorBodyImp));
             }
           }
           if (!isSame) {
-            List<String> urlList1 = new ArrayList<>();
-            urlList1.add(getMonitorBodyUrl(monitorBodyImp));
-            stepImps.add(new StepImp(monitorBodyImp.show_time, urlList1));
+            List<String> urlList = new ArrayList<>();
+            urlList.add(getMonitorBodyUrl(monitorBodyImp));
+            stepImps.add(new StepImp(monitorBodyImp.show_time, urlList));
           }
         }
       } else {
         for (MonitorBodyImp monitorBodyImp : bodyImps) {
-          List<String> urlList1 = new ArrayList<>();
-          urlList1.add(getMonitorBodyUrl(monitorBodyImp));
-          stepImps.add(new StepImp(monitorBodyImp.show_time, urlList1));
+          List<String> urlList = new ArrayList<>();
+          urlList.add(getMonitorBodyUrl(monitorBodyImp));
+          stepImps.add(new StepImp(monitorBodyImp.show_time, urlList));
         }
       }
     }

@@ -58,10 +58,9 @@ public class ExImageView2Helper extends ViewHelper {
     private void setAutoPlay() {
         String autoPlay = iView.getAutoPlay();
         if (!TextUtils.isEmpty(autoPlay)) {
-            Boolean autoPlay1 = Boolean.valueOf(autoPlay);
             // Only an explicit false turns playback off. Any other text is parsed by
-            // Boolean.valueOf as false too, so any non-"true" string disables it.
-            if (!autoPlay1) {
+            // Boolean.parseBoolean as false too, so any non-"true" string disables it.
+            if (!Boolean.parseBoolean(autoPlay)) {
                 exImageView.playSetting(false, false);
             }
         }
@@ -107,19 +106,19 @@ public class ExImageView2Helper extends ViewHelper {
                 int index = random.nextInt(iconUrlsTemp.size());
                 url = iconUrlsTemp.get(index);
                 if (!searchIdIconUrlsMap.containsKey(searchId)) {
-                    ArrayList<String> choosedIconUrls = new ArrayList<>();
-                    choosedIconUrls.add(url);
-                    searchIdIconUrlsMap.put(searchId, choosedIconUrls);
+                    ArrayList<String> chosenIconUrls = new ArrayList<>();
+                    chosenIconUrls.add(url);
+                    searchIdIconUrlsMap.put(searchId, chosenIconUrls);
                     break;
                 }
-                ArrayList<String> chooseIconUrls = searchIdIconUrlsMap.get(searchId);
-                if (chooseIconUrls.contains(url)) {
+                ArrayList<String> chosenIconUrls = searchIdIconUrlsMap.get(searchId);
+                if (chosenIconUrls.contains(url)) {
                     //说明url已经被选择了，此选择无效
                     iconUrlsTemp.remove(index);
                     continue;
                 }
-                chooseIconUrls.add(url);
-                if (chooseIconUrls.size() >= showIconCountInScreen) {
+                chosenIconUrls.add(url);
+                if (chosenIconUrls.size() >= showIconCountInScreen) {
                     searchIdIconUrlsMap.remove(searchId);
                 }
                 break;
@@ -229,8 +228,8 @@ public class ExImageView2Helper extends ViewHelper {
                 String retainData = data.substring(0, data.indexOf("["));
                 String indexString = data.substring(data.indexOf("[") + 1, data.indexOf("]"));
                 int index = Integer.parseInt(indexString);
-                AdsObject pkView = SubAdsHelper.getSubAds(baseView.getAdsObject(), index);
-                setImage(pkView, retainData) ;
+                AdsObject subAds = SubAdsHelper.getSubAds(baseView.getAdsObject(), index);
+                setImage(subAds, retainData);
             } catch (Exception e) {
                 ErrorReporter.report(getClass(), "exp_ExImageView2Helper_setImage", e);
                 e.printStackTrace();

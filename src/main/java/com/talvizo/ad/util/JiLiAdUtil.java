@@ -65,22 +65,21 @@ public class JiLiAdUtil {
     }
 
     /**
-     * Shows the loading prompt and clears the reward and click flags before loading, so a previous
+     * Clears the reward and click flags and shows the loading prompt before loading, so a previous
      * ad's state cannot count for this one. The prompt is hidden by the platform callbacks on
-     * cache, show or error; a load or show error, or no config to load from, reports failure.
+     * cache, show or error; a load or show error reports failure. With no config to load from, it
+     * reports failure at once, as ChaPingUtil.showAd loads nothing, without the prompt.
      */
     public void showAd(AppActivity activity, DataBean dataBean) {
-        activity.getPromptDialog().showLoading("加载中...");
-
         isFinish = false;
         onAdClicked = false;
 
         mDataBean = dataBean;
         if (PLATFORM_NAME == null) {
-            activity.getPromptDialog().dismiss();
             lookAdFinish();
             return;
         }
+        activity.getPromptDialog().showLoading("加载中...");
         loadAd();
     }
 
